@@ -1,0 +1,4 @@
+package com.brisanor.android.cmn.models.interactivity;
+
+public class ScrollViewVO extends ZoneVO {
+}

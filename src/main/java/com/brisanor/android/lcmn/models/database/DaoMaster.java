@@ -1,0 +1,72 @@
+package com.brisanor.android.lcmn.models.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/** 
+ * Master of DAO (schema version 1): knows all DAOs.
+*/
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        ApplicationConfigurationDao.createTable(db, ifNotExists);
+        DeviceDao.createTable(db, ifNotExists);
+        PriceDao.createTable(db, ifNotExists);
+        PublicationDao.createTable(db, ifNotExists);
+        SubscriptionDao.createTable(db, ifNotExists);
+        SubscriptionIntervalDao.createTable(db, ifNotExists);
+        TitleDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        ApplicationConfigurationDao.dropTable(db, ifExists);
+        DeviceDao.dropTable(db, ifExists);
+        PriceDao.dropTable(db, ifExists);
+        PublicationDao.dropTable(db, ifExists);
+        SubscriptionDao.dropTable(db, ifExists);
+        SubscriptionIntervalDao.dropTable(db, ifExists);
+        TitleDao.dropTable(db, ifExists);
+    }
+
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(ApplicationConfigurationDao.class);
+        registerDaoClass(DeviceDao.class);
+        registerDaoClass(PriceDao.class);
+        registerDaoClass(PublicationDao.class);
+        registerDaoClass(SubscriptionDao.class);
+        registerDaoClass(SubscriptionIntervalDao.class);
+        registerDaoClass(TitleDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+}

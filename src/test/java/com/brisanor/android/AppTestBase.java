@@ -2,7 +2,13 @@ package com.brisanor.android;
 
 import android.os.Looper;
 
+import com.brisanor.android.lcmn.models.database.Publication;
+import com.brisanor.android.lcmn.models.database.PublicationDownloadState;
 import com.brisanor.android.lcmn.network.CoverpageNetworkRequest;
+import com.brisanor.android.lcmn.stores.PublicationStore;
+import com.brisanor.android.ve.managers.ViewerDexApplication;
+import com.brisanor.android.ve.managers.ViewerSyncManager;
+import com.brisanor.android.ve.managers.authentication.ViewerAuthenticationManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -42,6 +48,34 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         CoverpageNetworkRequest.BASE_URL = server.baseUrl();
+    }
+
+    protected static ViewerDexApplication app() {
+        return (ViewerDexApplication) ViewerDexApplication.getInstance();
+    }
+
+    /** Signs in through the app's own flow without the dialog, as the guest button does. */
+    protected static void signIn(String username, String password) {
+        final ViewerAuthenticationManager auth = app().getEntity(ViewerAuthenticationManager.class);
+        auth.startUserLoginFlow(username, password);
+        waitFor(auth::isUserLoggedIn);
+    }
+
+    /** Runs the viewer's sync and waits until the title's publications are stored. */
+    protected static void sync() {
+        app().getEntity(ViewerSyncManager.class).performSync();
+        waitFor(() -> !app().getEntity(PublicationStore.class).getAllPublicationsFromContentServer().isEmpty());
+    }
+
+    /** Signs in, syncs and downloads one publication of the stand-in; returns it as stored. */
+    protected static Publication downloaded(String username, String password, String productIdentifier) {
+        signIn(username, password);
+        sync();
+        PublicationStore store = app().getEntity(PublicationStore.class);
+        store.instantiatePublicationDownloader(store.getPublicationWithProductIdentifier(productIdentifier)).startDownload();
+        waitFor(() -> Integer.valueOf(PublicationDownloadState.FINISHED.toInt())
+                .equals(store.getPublicationWithProductIdentifier(productIdentifier).getDownloadState()));
+        return store.getPublicationWithProductIdentifier(productIdentifier);
     }
 
     /** Runs the main looper until the condition holds, letting worker threads (network, unzip) progress. */

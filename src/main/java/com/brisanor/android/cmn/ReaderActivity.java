@@ -169,8 +169,7 @@ public abstract class ReaderActivity extends BaseAppCompatActivity
     private AnalyticsManager mAnalyticsManager;
 
     /**
-     * Does not create the manager. onStart and the log methods use it only after something has
-     * called getAnalyticsManager.
+     * Does not create the manager; onStart creates it, and the log methods use it from then on.
      */
     protected boolean hasAnalyticsManager() {
         return mAnalyticsManager != null;
@@ -574,7 +573,7 @@ public abstract class ReaderActivity extends BaseAppCompatActivity
 
         ApplicationManager.getInstance().keepScreenOn(true);
 
-        if (hasAnalyticsManager()) {
+        if (getAnalyticsManager() != null) {
             getAnalyticsManager().onStartActivity(this);
         }
     }

@@ -70,7 +70,7 @@ public class PublicationReaderActivity extends ReaderActivity {
 		// Back closes a SubscriptionDialogFragment shown over the content instead of leaving the
 		// reader.
 		if( currentFragment != null && currentFragment instanceof SubscriptionDialogFragment) {
-			getFragmentManager().popBackStackImmediate();
+			getSupportFragmentManager().popBackStackImmediate();
 		} else {
 			super.onBackPressed();
 		}

@@ -108,7 +108,13 @@ public class PublicationDownloader {
                         @Override
                         public void run() {
                             if (!mCanceled) {
+                                // the zip reader stops before the archive's central directory, so
+                                // the counted bytes never reach 100 percent
+                                progressChanged(100);
                                 downloadFinishedSuccessfully();
+                            } else {
+                                // canceled after the archive was unpacked
+                                deleteRecursive(folder);
                             }
                         }
                     });

@@ -1,0 +1,120 @@
+package com.brisanor.android.zones;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brisanor.android.AppTestBase;
+import com.brisanor.android.cmn.adapters.PagesAdapter;
+import com.brisanor.android.cmn.adapters.TextSearchAdapter;
+import com.brisanor.android.cmn.models.publication.PageVO;
+import com.brisanor.android.cmn.ui.MViewPager;
+import com.brisanor.android.cmn.ui.TextSearchView;
+import com.brisanor.android.lcmn.PublicationReaderActivity;
+import com.brisanor.viewer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader's text search over the page text of the sample issue.
+ */
+public class SearchTest extends AppTestBase {
+
+    private PublicationReaderActivity reader;
+    private SearchView searchView;
+    private TextSearchView textSearchView;
+
+    @Before
+    public void openReader() {
+        downloaded("anna", "anna123", "com.brisanor.monthly.issue1");
+        Intent intent = new Intent(app(), PublicationReaderActivity.class)
+                .putExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER, "com.brisanor.monthly.issue1");
+        reader = Robolectric.buildActivity(PublicationReaderActivity.class, intent).setup().get();
+        searchView = find(reader.getWindow().getDecorView(), SearchView.class);
+        textSearchView = (TextSearchView) reader.findViewById(R.id.textSearchView);
+    }
+
+    @Test
+    public void hitsOnTwoPagesGoToTheTappedPageAndReopenOnIt() throws Exception {
+        assertEquals(View.VISIBLE, searchView.getVisibility());
+        assertEquals(reader.getString(R.string.Reader_Search_InputPlaceholder), searchView.getQueryHint().toString());
+        openSearch();
+        searchView.setQuery("harbour", true);
+        ListView list = textSearchView.getListView();
+        assertEquals(2, list.getCount());
+        assertEquals(0, ((TextSearchAdapter.TextSearchResultVO) list.getItemAtPosition(0)).result.page);
+        assertEquals(2, ((TextSearchAdapter.TextSearchResultVO) list.getItemAtPosition(1)).result.page);
+
+        TextSearchAdapter.TextSearchResultVO hit = (TextSearchAdapter.TextSearchResultVO) list.getItemAtPosition(1);
+        list.performItemClick(null, 1, 1);
+        MViewPager pager = (MViewPager) reader.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getCurrentItem() == 2);
+        settle();
+        PageVO page = (PageVO) ((PagesAdapter) pager.getAdapter()).getDataFromPosition(2);
+        Field attached = PageVO.class.getDeclaredField("mTextSearchResultVO");
+        attached.setAccessible(true);
+        assertSame(hit, attached.get(page));
+        assertEquals(View.GONE, textSearchView.getVisibility());
+
+        openSearch();
+        assertEquals("harbour", searchView.getQuery().toString());
+        assertEquals(2, list.getCount());
+        assertEquals(1, list.getSelectedItemPosition());
+    }
+
+    @Test
+    public void queryWithoutHitsListsNothingAndCloseBringsBackTopics() {
+        openSearch();
+        assertEquals(View.VISIBLE, textSearchView.getVisibility());
+        assertEquals(null, reader.findViewById(R.id.action_topics));
+        searchView.setQuery("zeppelin", true);
+        assertEquals(0, textSearchView.getListView().getCount());
+
+        // the close button first clears the query (an empty query lists nothing), then closes
+        View close = searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
+        close.performClick();
+        assertEquals(0, textSearchView.getListView().getCount());
+        close.performClick();
+        settle();
+        assertEquals(View.GONE, textSearchView.getVisibility());
+        assertNotNull(reader.findViewById(R.id.action_topics));
+    }
+
+    private void openSearch() {
+        searchView.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+        settle();
+    }
+
+    /** Lets the animations end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,7 +1,10 @@
 /*
  * Stand-in for the magazine content server that the app talks to: a small working replacement on the
- * JDK's built-in HTTP server, answering the endpoints Authenticate, Sync, Cover and Download as the
- * wire protocol in the project's shared decisions describes them.
+ * JDK's built-in HTTP server. Endpoints (parameters in the query string or a form body; JSON answers):
+ * Authenticate (username, password) gives the user with a new session id ("sid") and the titles it may
+ * read, or {"response":"KO","custom":{"message":...}}; Sync (title_id, sid) gives the title's
+ * Publication, ApplicationConfiguration and Device records (keyed by entity name, fields in lower snake
+ * case) for a live session only; Cover (id) serves a cover PNG; Download (id) zips a publication's folder.
  *
  * Its data lives in a plain folder (stubs/contentserver-data): users.properties (users, passwords and the
  * titles each may read), titles.properties, publications.properties (each publication's title, name,

@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,21 +83,6 @@ public class PublicationReaderActivityTest extends AppTestBase {
     private static void tapPage(Activity reader) {
         pager(reader).getChildAt(0).performClick();
         runAnimations();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type, Predicate<T> condition) {
-        if (type.isInstance(root) && condition.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, condition);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void clickItem(RecyclerView list, int position) {
@@ -160,15 +144,15 @@ public class PublicationReaderActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, group.getVisibility());
         assertTrue(reader.getSupportActionBar().isShowing());
 
-        clickItem(find(group, ThumbsRecyclerView.class, v -> true), 1);
+        clickItem(find(group, ThumbsRecyclerView.class), 1);
         waitFor(() -> pager(reader).getCurrentItem() == 1);
-        clickItem(find(group, CategoriesRecyclerView.class, v -> true), 1);
+        clickItem(find(group, CategoriesRecyclerView.class), 1);
         waitFor(() -> pager(reader).getCurrentItem() == 2);
 
         tapPage(reader);
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.overlay).getVisibility());
         assertEquals(View.GONE, group.getVisibility());
-        assertNull(find(group, ThumbsRecyclerView.class, v -> true));
+        assertNull(find(group, ThumbsRecyclerView.class));
         assertFalse(reader.getSupportActionBar().isShowing());
     }
 
@@ -241,21 +225,21 @@ public class PublicationReaderActivityTest extends AppTestBase {
     public void bannerShowsTheScriptAndGoesAwayAfterLoadOrAtOnceOnFailure() {
         PublicationReaderActivity reader = openIssue1();
         ViewGroup content = reader.findViewById(android.R.id.content);
-        BannerView banner = find(content, BannerView.class, v -> true);
+        BannerView banner = find(content, BannerView.class);
         assertEquals("http://www.example.org/", shadowOf(banner).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(shadowOf(banner).getLastLoadDataWithBaseURL().data.contains("Subscribe to Brisanor Monthly"));
 
         shadowOf(banner).getWebViewClient().onPageFinished(banner, "http://www.example.org/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
-        assertNotNull(find(content, BannerView.class, v -> true));
+        assertNotNull(find(content, BannerView.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertNull(find(content, BannerView.class, v -> true));
+        assertNull(find(content, BannerView.class));
 
         PublicationReaderActivity second = open(PublicationReaderActivity.class, ISSUE1);
         ViewGroup secondContent = second.findViewById(android.R.id.content);
-        WebView failing = find(secondContent, BannerView.class, v -> true);
+        WebView failing = find(secondContent, BannerView.class);
         shadowOf(failing).getWebViewClient().onReceivedError(failing, -2, "offline", "http://www.example.org/");
-        assertNull(find(secondContent, BannerView.class, v -> true));
+        assertNull(find(secondContent, BannerView.class));
     }
 
     @Test

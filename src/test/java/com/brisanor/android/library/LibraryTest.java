@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import com.brisanor.android.AppTestBase;
 import com.brisanor.android.cmn.managers.AnalyticsManager;
-import com.brisanor.android.cmn.parsers.schema.CoverpageHyperlinkSchemaUriParser;
+import com.brisanor.android.cmn.models.interactivity.HyperLinkVO;
 import com.brisanor.android.cmn.ui.MViewPager;
-import com.brisanor.android.lcmn.LibraryActivity;
 import com.brisanor.android.lcmn.events.SyncEvent;
 import com.brisanor.android.lcmn.models.database.Subscription;
 import com.brisanor.android.lcmn.models.database.SubscriptionDao;
@@ -268,8 +267,19 @@ public class LibraryTest extends AppTestBase {
         // The sync fetches the missing prices through billing.
         waitFor(() -> subscriptions.load(month.getId()).getFkPriceId() != 0);
 
-        Intent link = new Intent(library, LibraryActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                .putExtra("extra_schema_bundle", CoverpageHyperlinkSchemaUriParser.matchAndBundleSchemaByUrl("coverpage://publications/purchase"));
+        item("Issue 1").getCoverHighlightOverlay().performClick();
+        waitFor(() -> isDownloaded(ISSUE1));
+        item("Issue 1").getCoverHighlightOverlay().performClick();
+        ActivityController<PublicationReaderActivity> reader = Robolectric.buildActivity(PublicationReaderActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup();
+        HyperLinkVO purchase = new HyperLinkVO();
+        purchase.url = "coverpage://publications/purchase";
+        purchase.target = "internal";
+        reader.get().onSelected(purchase);
+        Intent link = shadowOf(reader.get()).getNextStartedActivity();
+        reader.pause().stop().destroy();
+        // The library the user has open is the one the link reaches.
+        assertEquals(ViewerLibraryActivity.class.getName(), library.getPackageManager().resolveActivity(link, 0).activityInfo.targetActivity);
         controller.newIntent(link);
         waitFor(() -> library.getSupportFragmentManager().findFragmentByTag("SubscriptionDialogFragment") != null);
         View dialog = library.getSupportFragmentManager().findFragmentByTag("SubscriptionDialogFragment").getView();

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brisanor.android.AppTestBase;
@@ -116,6 +117,8 @@ public class PublicationReaderActivityTest extends AppTestBase {
 
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Issue 1", reader.getSupportActionBar().getTitle().toString());
+        ImageView page = find(pager.getChildAt(0), ImageView.class);
+        waitFor(() -> page.getDrawable() != null);
 
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -142,13 +142,12 @@ public abstract class ReaderActivity extends BaseAppCompatActivity
     private Runnable viewPagerRunnable = new Runnable() {
         @Override
         public void run() {
-            // The interrupt flag is checked only once, before the sleep. An interrupt that arrives
-            // during the 500 ms sleep ends up in the empty catch, and the page move below is still
-            // posted.
+            // An interrupt before or during the 500 ms sleep cancels the move: nothing is posted.
             if (!Thread.interrupted()) {
                 try {
                     Thread.sleep(500);
                 } catch (Exception e) {
+                    return;
                 }
 
                 // Pager changes have to run on the UI thread. The store is read again here, not
@@ -280,6 +279,10 @@ public abstract class ReaderActivity extends BaseAppCompatActivity
                 onTextSearchViewHide();
             }
             activateTopics();
+            // A publication without topics keeps the topics item hidden, as in refreshActionBar.
+            if (mPublicationStore.getPublicationVO().topics == null) {
+                deactivateTopics();
+            }
             return true;
         }
     };
@@ -1546,9 +1549,9 @@ public abstract class ReaderActivity extends BaseAppCompatActivity
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File attachedDocumentFile = new File(attachedDocumentVO.src);
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        // The extension is everything after the first dot in the file name. Example: "report.pdf"
-        // gives "pdf". A name with no dot gives the whole name.
-        String ext = attachedDocumentFile.getName().substring(attachedDocumentFile.getName().indexOf(".") + 1);
+        // The extension is everything after the last dot in the file name. Example:
+        // "report.2024.pdf" gives "pdf". A name with no dot gives the whole name.
+        String ext = attachedDocumentFile.getName().substring(attachedDocumentFile.getName().lastIndexOf(".") + 1);
         String type = mime.getMimeTypeFromExtension(ext);
 
         intent.setDataAndType(Uri.fromFile(attachedDocumentFile), type);

@@ -98,7 +98,8 @@ public class PublicationReaderActivity extends ReaderActivity {
 
 	@Override
 	protected int getCurrentReadingPage() {
-		return mPublication != null ? mPublication.getCurrentReadingPage() : super.getCurrentReadingPage();
+		// A publication never paged has no saved page, and the store's position stands.
+		return mPublication != null && mPublication.getCurrentReadingPage() != null ? mPublication.getCurrentReadingPage() : super.getCurrentReadingPage();
 	}
 
 	@Override
@@ -341,7 +342,7 @@ public class PublicationReaderActivity extends ReaderActivity {
 	
 	protected void removeBanner() {
 		FrameLayout root = (FrameLayout) findViewById(android.R.id.content);
-		if( root != null ) {
+		if( root != null && mBannerView != null ) {
 			// Detaching and nulling the view lets a later addBanner create a fresh one.
 			root.removeView(mBannerView);
 			mBannerView.clear();

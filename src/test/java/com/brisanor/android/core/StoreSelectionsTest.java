@@ -1,5 +1,8 @@
 package com.brisanor.android.core;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+
 import com.brisanor.android.AppTestBase;
 import com.brisanor.android.lcmn.enums.AutomaticDeleteValue;
 import com.brisanor.android.lcmn.models.database.DaoSession;
@@ -12,11 +15,16 @@ import com.brisanor.android.lcmn.models.database.SubscriptionType;
 import com.brisanor.android.lcmn.stores.LibraryPersistentStore;
 import com.brisanor.android.lcmn.stores.PublicationStore;
 import com.brisanor.android.lcmn.stores.SubscriptionStore;
+import com.brisanor.android.ve.stores.ViewerPersistentStore;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -106,5 +114,26 @@ public class StoreSelectionsTest extends AppTestBase {
         assertEquals(past.getId(), subscriptions.getActiveSubscriptionIntervalForDate(past.getNotValidBefore()).getId());
         assertEquals(past.getId(), subscriptions.getActiveSubscriptionIntervalForDate(past.getNotValidAfter()).getId());
         assertNull(subscriptions.getActiveSubscriptionIntervalForDate(daysAgo(3)));
+    }
+
+    @Test
+    public void subscriptionBannerIsStoredFromBase64AndMalformedTextKeepsTheStoredOne() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SubscriptionStore subscriptions = app().getEntity(SubscriptionStore.class);
+        byte[] png = Files.readAllBytes(new File("stubs/contentserver-data/covers/101.png").toPath());
+        subscriptions.storeSubscriptionBannerImage(Base64.getEncoder().encodeToString(png));
+        assertNotNull(subscriptions.readSubscriptionBannerImage());
+
+        subscriptions.storeSubscriptionBannerImage("abcde");
+        assertNotNull(subscriptions.readSubscriptionBannerImage());
+    }
+
+    @Test
+    public void aMigrationStepThatCannotRunFailsTheUpgradeInsteadOfReportingItDone() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        assertThrows(SQLiteException.class,
+                () -> new LibraryPersistentStore.LibraryOpenHelper(app(), null, null).onUpgrade(db, 1, 2));
+        assertThrows(SQLiteException.class,
+                () -> new ViewerPersistentStore.ViewerOpenHelper(app(), null, null).onUpgrade(db, 1, 2));
     }
 }

@@ -15,16 +15,21 @@ import com.brisanor.android.lcmn.managers.CoverpageDialogFragmentsManager;
 import com.brisanor.android.lcmn.models.database.ApplicationConfiguration;
 import com.brisanor.android.lcmn.stores.ApplicationConfigurationStore;
 import com.brisanor.android.ve.R;
+import com.brisanor.android.ve.adapters.InfoScreenPagerAdapter;
 import com.brisanor.android.ve.managers.authentication.ViewerAuthenticationManager;
+import com.brisanor.android.ve.models.InfoScreenItem;
 import com.brisanor.android.ve.ui.InfoScreenActivity;
 import com.brisanor.android.ve.ui.ViewerActivity;
 import com.brisanor.android.ve.ui.ViewerLibraryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +158,26 @@ public class FirstScreenTest extends AppTestBase {
         Intent back = shadowOf(info).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void refreshedTourDataReplacesTheShownSlidesAndTheTourSurvivesRecreation() {
+        ActivityController<InfoScreenActivity> controller = Robolectric.buildActivity(InfoScreenActivity.class).setup();
+        waitFor(() -> true);
+        ViewPager pager = controller.get().findViewById(R.id.infoScreenViewPager);
+        pager.setCurrentItem(3, false);
+        waitFor(() -> true);
+        ((InfoScreenPagerAdapter) pager.getAdapter()).refreshData(Arrays.asList(new InfoScreenItem(R.drawable.info_screen_slide_1),
+                new InfoScreenItem(R.drawable.info_screen_slide_2), new InfoScreenItem(R.drawable.info_screen_slide_3),
+                new InfoScreenItem(R.drawable.info_screen_slide_4, true, false)));
+        waitFor(() -> true);
+        View last = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+        assertEquals(View.VISIBLE, last.findViewById(R.id.actionButton).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.footerView).getVisibility());
+
+        controller.recreate();
+        waitFor(() -> true);
+        assertEquals(4, ((ViewPager) controller.get().findViewById(R.id.infoScreenViewPager)).getAdapter().getCount());
     }
 
     @Test

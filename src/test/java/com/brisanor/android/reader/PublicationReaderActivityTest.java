@@ -137,7 +137,7 @@ public class PublicationReaderActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tapTogglesTheChromeAndThumbsAndCategoriesMoveToTheirPage() {
+    public void tapTogglesTheChromeAndThumbsAndCategoriesMoveToTheirPage() throws InterruptedException {
         PublicationReaderActivity reader = openIssue1();
         ViewGroup group = reader.findViewById(R.id.horizontalNavigationGroup);
 
@@ -151,6 +151,16 @@ public class PublicationReaderActivityTest extends AppTestBase {
         waitFor(() -> pager(reader).getCurrentItem() == 1);
         clickItem(find(group, CategoriesRecyclerView.class), 1);
         waitFor(() -> pager(reader).getCurrentItem() == 2);
+
+        // a newer change cancels the pending move, and the pager follows only after the delay
+        ThumbsRecyclerView thumbs = find(group, ThumbsRecyclerView.class);
+        clickItem(thumbs, 1);
+        Thread.sleep(50);
+        clickItem(thumbs, 0);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager(reader).getCurrentItem());
+        waitFor(() -> pager(reader).getCurrentItem() == 0);
 
         tapPage(reader);
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.overlay).getVisibility());

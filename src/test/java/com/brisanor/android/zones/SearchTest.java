@@ -2,6 +2,7 @@ package com.brisanor.android.zones;
 
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,15 +15,22 @@ import com.brisanor.android.cmn.ui.TextSearchView;
 import com.brisanor.android.lcmn.PublicationReaderActivity;
 import com.brisanor.viewer.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader's text search over the page text of the sample issue.
@@ -33,9 +41,15 @@ public class SearchTest extends AppTestBase {
     private SearchView searchView;
     private TextSearchView textSearchView;
 
+    private String folder;
+
     @Before
     public void openReader() {
-        downloaded("anna", "anna123", "com.brisanor.monthly.issue1");
+        folder = downloaded("anna", "anna123", "com.brisanor.monthly.issue1").getStorageRootPath();
+        open();
+    }
+
+    private void open() {
         Intent intent = new Intent(app(), PublicationReaderActivity.class)
                 .putExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER, "com.brisanor.monthly.issue1");
         reader = Robolectric.buildActivity(PublicationReaderActivity.class, intent).setup().get();
@@ -72,7 +86,7 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void queryWithoutHitsListsNothingAndCloseBringsBackTopics() {
+    public void queryWithoutHitsListsNothingAndCloseBringsBackTopicsWhereThereAreAny() throws Exception {
         openSearch();
         assertEquals(View.VISIBLE, textSearchView.getVisibility());
         assertEquals(null, reader.findViewById(R.id.action_topics));
@@ -87,6 +101,22 @@ public class SearchTest extends AppTestBase {
         settle();
         assertEquals(View.GONE, textSearchView.getVisibility());
         assertNotNull(reader.findViewById(R.id.action_topics));
+
+        // a publication without topics keeps the item hidden
+        Path descriptor = new File(folder, "publication.json").toPath();
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(descriptor), StandardCharsets.UTF_8));
+        json.remove("topics");
+        Files.write(descriptor, json.toString().getBytes(StandardCharsets.UTF_8));
+        open();
+        MenuItem topics = shadowOf(reader).getOptionsMenu().findItem(R.id.action_topics);
+        assertFalse(topics.isVisible());
+        openSearch();
+        searchView.setQuery("", false);
+        searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+        assertFalse(topics.isVisible());
+        settle();
+        assertEquals(View.GONE, textSearchView.getVisibility());
+        assertFalse(topics.isVisible());
     }
 
     private void openSearch() {

@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +60,10 @@ public class ZonesTest extends AppTestBase {
     @Before
     public void openReader() {
         folder = downloaded("anna", "anna123", "com.brisanor.monthly.issue1").getStorageRootPath();
+        open();
+    }
+
+    private void open() {
         Intent intent = new Intent(app(), PublicationReaderActivity.class)
                 .putExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER, "com.brisanor.monthly.issue1");
         controller = Robolectric.buildActivity(PublicationReaderActivity.class, intent).setup();
@@ -159,12 +167,20 @@ public class ZonesTest extends AppTestBase {
     }
 
     @Test
-    public void documentZoneOpensTheFileWithItsType() {
+    public void documentZoneOpensTheFileWithItsType() throws IOException {
         zones(3, "document").get(0).performClick();
         Intent intent = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.fromFile(new File(folder, "docs/report.pdf")), intent.getData());
         assertEquals("application/pdf", intent.getType());
+
+        // the type follows the last dot of the name
+        Path descriptor = new File(folder, "publication.json").toPath();
+        String json = new String(Files.readAllBytes(descriptor), StandardCharsets.UTF_8);
+        Files.write(descriptor, json.replace("docs/report.pdf", "docs/report.2024.pdf").getBytes(StandardCharsets.UTF_8));
+        open();
+        zones(3, "document").get(0).performClick();
+        assertEquals("application/pdf", shadowOf(reader).getNextStartedActivity().getType());
     }
 
     public static class Sounds {

@@ -50,7 +50,8 @@ public class ApplicationConfigurationStore extends AbstractApplicationEntity {
 
 	public static String getApplicationName(Context context) {
 		int stringId = context.getApplicationInfo().labelRes;
-		return context.getString(stringId);
+		// A label given as plain text has no resource id.
+		return stringId == 0 ? String.valueOf(context.getApplicationInfo().nonLocalizedLabel) : context.getString(stringId);
 	}
 
 	/*

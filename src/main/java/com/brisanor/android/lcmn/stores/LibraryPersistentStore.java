@@ -2,6 +2,7 @@ package com.brisanor.android.lcmn.stores;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Handler;
 
 import com.brisanor.android.cmn.AbstractApplicationEntity;
@@ -190,8 +191,9 @@ public class LibraryPersistentStore extends AbstractApplicationEntity {
 
 				} catch (Exception e) {
 					logger.error("Could not migrate from schema from schema: "
-							+ i + " to " + (i + 1));
-					break;
+							+ i + " to " + (i + 1), e);
+					// Rethrowing rolls back the upgrade, so the version stays and it is retried.
+					throw new SQLiteException("Could not migrate from schema: " + i + " to " + (i + 1), e);
 				}
 			}
 		}

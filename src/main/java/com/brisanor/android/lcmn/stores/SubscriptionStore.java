@@ -131,9 +131,15 @@ public class SubscriptionStore extends AbstractApplicationEntity {
             // bitmap
             Bitmap image;
             // decode base64 image
-            byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
-            // Android Base64.decode throws IllegalArgumentException on malformed input.
-            // BitmapFactory returns null for bytes that are not a decodable image.
+            byte[] decodedString;
+            try {
+                decodedString = Base64.decode(base64, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                // Malformed base64 stores nothing, as with empty input.
+                return false;
+            }
+            // BitmapFactory returns null for bytes that are not a decodable image; saving a null
+            // image stores nothing and returns false.
             image = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             // save image using image helper
             ImageSaver helper = new ImageSaver(context);

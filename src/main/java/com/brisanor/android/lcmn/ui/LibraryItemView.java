@@ -95,6 +95,10 @@ public class LibraryItemView extends LinearLayout implements PublicationDownload
 		mPublicationDownloader = publicationDownloader;
 	}
 
+	public Publication getPublication() {
+		return mPublication;
+	}
+
 	public void configure(Publication publication) {
 		mPublication = publication;
 		mProgressBar.setProgress(0);

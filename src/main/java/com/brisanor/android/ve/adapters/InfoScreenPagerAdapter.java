@@ -18,7 +18,7 @@ public class InfoScreenPagerAdapter extends FragmentStatePagerAdapter {
 
 	public void refreshData(final List<? extends BaseObservable> data) {
 		mData = data;
-		// This notification makes the pager read the new count.
+		// This notification makes the pager read the new count and rebuild its pages.
 		notifyDataSetChanged();
 	}
 
@@ -39,6 +39,14 @@ public class InfoScreenPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
 		return mData.size();
+	}
+
+	/**
+	 * POSITION_NONE makes the pager replace its pages after refreshData, so none keeps an old item.
+	 */
+	@Override
+	public int getItemPosition(final Object object) {
+		return POSITION_NONE;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.brisanor.android.ve.stores;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.brisanor.android.cmn.AbstractApplicationEntity;
 import com.brisanor.android.cmn.interfaces.IAbstractApplication;
@@ -92,12 +93,12 @@ public class ViewerPersistentStore extends AbstractApplicationEntity {
 						migrationHelper.onUpgrade(db);
 					}
 				} catch (Exception e) {
-					// A missing helper class or a failing step is only logged. The loop then
-					// stops, so later steps do not run.
+					// A missing helper class or a failing step stops the upgrade: rethrowing rolls
+					// it back, so the version stays and the upgrade is retried on the next open.
 					logger.error("Could not migrate from schema from schema: "
-							+ i + " to " + (i + 1));
+							+ i + " to " + (i + 1), e);
 
-					break;
+					throw new SQLiteException("Could not migrate from schema: " + i + " to " + (i + 1), e);
 				}
 
 			}

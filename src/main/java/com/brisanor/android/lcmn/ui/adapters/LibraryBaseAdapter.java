@@ -51,9 +51,9 @@ public class LibraryBaseAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(final int position) {
-		// The id is the modification time in milliseconds, so a publication's id changes whenever
-		// it is modified.
-		return mList.get(position).getModificationDate().getTime();
+		// The id is the publication's record id on the server, which stays the same when it is
+		// modified.
+		return mList.get(position).getRecordId();
 	}
 
 	@Override
@@ -147,6 +147,10 @@ public class LibraryBaseAdapter extends BaseAdapter {
 
 					@Override
 					public boolean onResourceReady(final Bitmap resource, final Integer model, final Target<Bitmap> target, final boolean isFromMemoryCache, final boolean isFirstResource) {
+						// A row since recycled for another publication waits for that publication's request.
+						if (liv.getPublication() != pub) {
+							return false;
+						}
 						final Bitmap bitmap = Bitmap.createScaledBitmap(resource,
 								placeholderSize.x,
 								placeholderSize.y,

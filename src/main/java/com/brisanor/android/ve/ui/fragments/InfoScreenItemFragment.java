@@ -28,8 +28,8 @@ public class InfoScreenItemFragment extends Fragment {
     private InfoScreenItem mData;
 
     /**
-     * Throws ClassCastException unless data is an InfoScreenItem. Must be called before
-     * onCreateView, which passes mData to the item view model and refresh().
+     * Throws ClassCastException unless data is an InfoScreenItem. onCreateView passes mData to the
+     * item view model and refresh(); a slide created without data shows no image.
      */
     public void setData(BaseObservable data) {
         mData = (InfoScreenItem)data;
@@ -52,8 +52,9 @@ public class InfoScreenItemFragment extends Fragment {
     }
 
     protected void refresh() {
-        // Before onCreateView there is no view, so setData only stores the item until then.
-        if (mImageView != null) {
+        // Before onCreateView there is no view, so setData only stores the item until then; a
+        // view created before setData waits for the item.
+        if (mImageView != null && mData != null) {
             mImageView.setImageResource(mData.imageResID);
         }
     }

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -80,6 +83,16 @@ public abstract class AppTestBase {
         waitFor(() -> Integer.valueOf(PublicationDownloadState.FINISHED.toInt())
                 .equals(store.getPublicationWithProductIdentifier(productIdentifier).getDownloadState()));
         return store.getPublicationWithProductIdentifier(productIdentifier);
+    }
+
+    /** The descriptor (publication.json) of the publication unpacked in the folder. */
+    protected static String readDescriptor(String folder) throws IOException {
+        return new String(Files.readAllBytes(new File(folder, "publication.json").toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Replaces the descriptor of the publication unpacked in the folder, as a changed publication would. */
+    protected static void writeDescriptor(String folder, String json) throws IOException {
+        Files.write(new File(folder, "publication.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the condition holds, letting worker threads (network, unzip) progress. */

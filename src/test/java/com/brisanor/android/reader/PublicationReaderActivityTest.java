@@ -36,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -102,12 +100,6 @@ public class PublicationReaderActivityTest extends AppTestBase {
         link.target = "internal";
         link.title = "Schema";
         return link;
-    }
-
-    private static void writeDescriptor(String json) throws IOException {
-        try (FileWriter out = new FileWriter(new File(stored().getStorageRootPath(), "publication.json"))) {
-            out.write(json);
-        }
     }
 
     @Test
@@ -299,15 +291,15 @@ public class PublicationReaderActivityTest extends AppTestBase {
 
     @Test
     public void categoryIndexIsTheFirstCategoryHoldingThePageOrMinusOneAndNoCategoriesGiveASpacer() throws IOException {
-        downloaded("anna", "anna123", ISSUE1);
+        String folder = downloaded("anna", "anna123", ISSUE1).getStorageRootPath();
         String pages = "\"pages\":[{\"image\":\"pages/1.png\"},{\"image\":\"pages/2.png\"},{\"image\":\"pages/3.png\"}]";
-        writeDescriptor("{" + pages + ",\"categories\":[{\"title\":\"A\",\"pages\":[1]},{\"title\":\"B\",\"pages\":[1,2]}]}");
+        writeDescriptor(folder, "{" + pages + ",\"categories\":[{\"title\":\"A\",\"pages\":[1]},{\"title\":\"B\",\"pages\":[1,2]}]}");
         CategoryIndexReader reader = open(CategoryIndexReader.class, ISSUE1);
         assertEquals(-1, reader.categoryIndexOfPage(0));
         assertEquals(0, reader.categoryIndexOfPage(1));
         assertEquals(1, reader.categoryIndexOfPage(2));
 
-        writeDescriptor("{" + pages + "}");
+        writeDescriptor(folder, "{" + pages + "}");
         CategoryIndexReader plain = open(CategoryIndexReader.class, ISSUE1);
         assertEquals(-1, plain.categoryIndexOfPage(1));
         pager(plain).setCurrentItem(1, false);

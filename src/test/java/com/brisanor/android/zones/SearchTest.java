@@ -20,11 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,10 +99,9 @@ public class SearchTest extends AppTestBase {
         assertNotNull(reader.findViewById(R.id.action_topics));
 
         // a publication without topics keeps the item hidden
-        Path descriptor = new File(folder, "publication.json").toPath();
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(descriptor), StandardCharsets.UTF_8));
+        JSONObject json = new JSONObject(readDescriptor(folder));
         json.remove("topics");
-        Files.write(descriptor, json.toString().getBytes(StandardCharsets.UTF_8));
+        writeDescriptor(folder, json.toString());
         open();
         MenuItem topics = shadowOf(reader).getOptionsMenu().findItem(R.id.action_topics);
         assertFalse(topics.isVisible());

@@ -31,9 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,9 +172,7 @@ public class ZonesTest extends AppTestBase {
         assertEquals("application/pdf", intent.getType());
 
         // the type follows the last dot of the name
-        Path descriptor = new File(folder, "publication.json").toPath();
-        String json = new String(Files.readAllBytes(descriptor), StandardCharsets.UTF_8);
-        Files.write(descriptor, json.replace("docs/report.pdf", "docs/report.2024.pdf").getBytes(StandardCharsets.UTF_8));
+        writeDescriptor(folder, readDescriptor(folder).replace("docs/report.pdf", "docs/report.2024.pdf"));
         open();
         zones(3, "document").get(0).performClick();
         assertEquals("application/pdf", shadowOf(reader).getNextStartedActivity().getType());

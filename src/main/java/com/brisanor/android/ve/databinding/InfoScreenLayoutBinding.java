@@ -34,7 +34,7 @@ public class InfoScreenLayoutBinding extends ViewDataBinding {
     /**
      * Starts with every bit set. The constructor then narrows it to the full-rebind bit 4.
      */
-    private long mDirtyFlags = (-1);
+    private long mDirtyFlags = -1;
     private final RelativeLayout mRootLayout;
     private final ImageView mTintedImageView;
 
@@ -92,11 +92,9 @@ public class InfoScreenLayoutBinding extends ViewDataBinding {
     }
 
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 
     public boolean setVariable(int variableId, Object variable) {

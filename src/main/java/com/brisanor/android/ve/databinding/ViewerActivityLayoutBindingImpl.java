@@ -76,11 +76,9 @@ public class ViewerActivityLayoutBindingImpl extends ViewerActivityLayoutBinding
     }
 
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 
     public boolean setVariable(int variableId, Object variable) {

@@ -702,7 +702,7 @@ public abstract class ReaderActivity extends BaseAppCompatActivity
         setImageButtonHighlight(mShareAppButton, false);
         mShareAppButton.setOnClickListener(shareAppButton_onClickListener);
 
-        mBottomBarFromHorizontalNavigationGroup = (View) findViewById(R.id.bottomBarFromHorizontalNavigationGroup);
+        mBottomBarFromHorizontalNavigationGroup = findViewById(R.id.bottomBarFromHorizontalNavigationGroup);
         View content = mBottomBarFromHorizontalNavigationGroup.findViewById(R.id.bottomBarFromHorizontalNavigationGroupContent);
         // API 21 and up use the drawable resource. Older versions build a filled rectangle in the
         // categories color, with a stroke rectangle layered on top.
@@ -1314,7 +1314,7 @@ public abstract class ReaderActivity extends BaseAppCompatActivity
      */
     @Override
     public void onPageLinkSelected(PageLinkVO pageLinkVO) {
-        PageVO selectedPageVO = (PageVO) mPublicationStore.getPages().get(pageLinkVO.value);
+        PageVO selectedPageVO = mPublicationStore.getPages().get(pageLinkVO.value);
         mPublicationStore.setCurrentPage(selectedPageVO, pageLinkVO.value);
     }
 

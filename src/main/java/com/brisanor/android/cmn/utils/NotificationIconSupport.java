@@ -15,9 +15,8 @@ public class NotificationIconSupport {
 		// On API 21 and above the silhouette drawable is used, otherwise notification_icon.
 		// getIdentifier returns 0 when the drawable is absent from this package, and that 0 is
 		// returned unchanged.
-		int notificationIcon = Build.VERSION.SDK_INT >= 21 ? context.getResources().getIdentifier("silhouette_notification_icon", "drawable", context.getPackageName())
-		                                                   : context.getResources().getIdentifier("notification_icon", "drawable", context.getPackageName());
-		return notificationIcon;
+		return Build.VERSION.SDK_INT >= 21 ? context.getResources().getIdentifier("silhouette_notification_icon", "drawable", context.getPackageName())
+		                                      : context.getResources().getIdentifier("notification_icon", "drawable", context.getPackageName());
 	}
 	/**
 	 * Method to get the highlight color from the accent_color resource, white if it is missing

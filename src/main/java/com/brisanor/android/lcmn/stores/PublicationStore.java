@@ -75,7 +75,7 @@ public class PublicationStore extends AbstractApplicationEntity {
         // leave the cached value null.
         qb.limit(1);
         List<Publication> publications = qb.list();
-        boolean foundPublication = publications != null & publications.size() > 0;
+        boolean foundPublication = publications != null && publications.size() > 0;
         actualReleasePublication = foundPublication ? publications.get(0) : null;
     }
 

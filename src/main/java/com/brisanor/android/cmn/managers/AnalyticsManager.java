@@ -78,17 +78,17 @@ public abstract class AnalyticsManager extends AbstractApplicationEntity {
 
     protected abstract Object provideGoogleAnalytics(Context ctx);
 
-    protected abstract  void setGoogleAnalyticsTrackerTimeout(Object tracker, int i);
+    protected abstract  void setGoogleAnalyticsTrackerTimeout(Object tracker, int sessionTimeout);
 
     protected abstract  void setGoogleAnalyticsScreenName(Object tracker, String screenName);
 
     protected abstract  void googleAnalyticsTrackerSend(Object tracker, Map<String, String> params);
 
-    protected abstract  Map<String,String> makeParams(String productId, String action, String alabel);
+    protected abstract  Map<String,String> makeParams(String productId, String action, String label);
 
-    protected abstract  Map<String,String> makeParams(String productId, String action, String alabel, long value);
+    protected abstract  Map<String,String> makeParams(String productId, String action, String label, long value);
 
-    protected abstract  void setGoogleAnalyticsExceptionReporting(Object tracker, boolean b);
+    protected abstract  void setGoogleAnalyticsExceptionReporting(Object tracker, boolean enabled);
 
     public static String EVENT_NAME_PAGE_VIEW                       = "PageView";
     public static String EVENT_NAME_ISSUE_VIEW                      = "IssueView";

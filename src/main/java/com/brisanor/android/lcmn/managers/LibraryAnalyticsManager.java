@@ -75,8 +75,8 @@ public class LibraryAnalyticsManager extends AnalyticsManager {
     }
 
     @Override
-    protected void setGoogleAnalyticsTrackerTimeout(Object tracker, int i) {
-        ((Tracker) tracker).setSessionTimeout(i);
+    protected void setGoogleAnalyticsTrackerTimeout(Object tracker, int sessionTimeout) {
+        ((Tracker) tracker).setSessionTimeout(sessionTimeout);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class LibraryAnalyticsManager extends AnalyticsManager {
     }
 
     @Override
-    protected void setGoogleAnalyticsExceptionReporting(Object tracker, boolean b) {
-        ((Tracker) tracker).enableExceptionReporting(b);
+    protected void setGoogleAnalyticsExceptionReporting(Object tracker, boolean enabled) {
+        ((Tracker) tracker).enableExceptionReporting(enabled);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class LibraryAnalyticsManager extends AnalyticsManager {
     }
 
     @Override
-    protected Map<String, String> makeParams(String productId, String action, String alabel) {
-        return ((HitBuilders.EventBuilder) makeBuilder(productId, action, alabel)).build();
+    protected Map<String, String> makeParams(String productId, String action, String label) {
+        return ((HitBuilders.EventBuilder) makeBuilder(productId, action, label)).build();
     }
 
     @Override
-    protected Map<String, String> makeParams(String productId, String action, String alabel, long value) {
-        return ((HitBuilders.EventBuilder) makeBuilder(productId, action, alabel)).setValue(value).build();
+    protected Map<String, String> makeParams(String productId, String action, String label, long value) {
+        return ((HitBuilders.EventBuilder) makeBuilder(productId, action, label)).setValue(value).build();
     }
 }

@@ -62,9 +62,9 @@ public class SubscriptionStore extends AbstractApplicationEntity {
         // store image only for AbstractDexApplication
         if (getProvider() instanceof AbstractDexApplication) {
             // get context from application
-            Context mContext = ((AbstractDexApplication) getProvider()).getApplicationContext();
+            Context context = ((AbstractDexApplication) getProvider()).getApplicationContext();
             // save photo in background
-            new StoreSubscriptionBannerImageTask(mContext).execute(base64);
+            new StoreSubscriptionBannerImageTask(context).execute(base64);
         }
     }
 
@@ -78,9 +78,9 @@ public class SubscriptionStore extends AbstractApplicationEntity {
         // calling thread.
         if (getProvider() instanceof AbstractDexApplication) {
             // get context
-            Context mContext = ((AbstractDexApplication) getProvider()).getApplicationContext();
+            Context context = ((AbstractDexApplication) getProvider()).getApplicationContext();
             // load photo on this thread
-            ImageSaver helper = new ImageSaver(mContext);
+            ImageSaver helper = new ImageSaver(context);
             // This file name and internal-storage setting must match the ones the background task
             // saves with.
             result = helper

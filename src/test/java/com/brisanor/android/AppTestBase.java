@@ -1,9 +1,11 @@
 package com.brisanor.android;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brisanor.android.lcmn.PublicationReaderActivity;
 import com.brisanor.android.lcmn.models.database.Publication;
 import com.brisanor.android.lcmn.models.database.PublicationDownloadState;
 import com.brisanor.android.lcmn.network.CoverpageNetworkRequest;
@@ -16,7 +18,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -83,6 +87,15 @@ public abstract class AppTestBase {
         waitFor(() -> Integer.valueOf(PublicationDownloadState.FINISHED.toInt())
                 .equals(store.getPublicationWithProductIdentifier(productIdentifier).getDownloadState()));
         return store.getPublicationWithProductIdentifier(productIdentifier);
+    }
+
+    /** Opens the reader as the library does, with the product identifier as extra when there is one. */
+    protected static <T extends PublicationReaderActivity> ActivityController<T> openReader(Class<T> type, String productIdentifier) {
+        Intent intent = new Intent(app(), type);
+        if (productIdentifier != null) {
+            intent.putExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER, productIdentifier);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The descriptor (publication.json) of the publication unpacked in the folder. */

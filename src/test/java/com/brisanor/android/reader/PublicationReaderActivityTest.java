@@ -32,7 +32,6 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -53,17 +52,9 @@ public class PublicationReaderActivityTest extends AppTestBase {
 
     private static final String ISSUE1 = "com.brisanor.monthly.issue1";
 
-    private static <T extends PublicationReaderActivity> T open(Class<T> type, String productIdentifier) {
-        Intent intent = new Intent(app(), type);
-        if (productIdentifier != null) {
-            intent.putExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER, productIdentifier);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static PublicationReaderActivity openIssue1() {
         downloaded("anna", "anna123", ISSUE1);
-        return open(PublicationReaderActivity.class, ISSUE1);
+        return openReader(PublicationReaderActivity.class, ISSUE1).get();
     }
 
     private static Publication stored() {
@@ -240,7 +231,7 @@ public class PublicationReaderActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(find(content, BannerView.class));
 
-        PublicationReaderActivity second = open(PublicationReaderActivity.class, ISSUE1);
+        PublicationReaderActivity second = openReader(PublicationReaderActivity.class, ISSUE1).get();
         ViewGroup secondContent = second.findViewById(android.R.id.content);
         WebView failing = find(secondContent, BannerView.class);
         shadowOf(failing).getWebViewClient().onReceivedError(failing, -2, "offline", "http://www.example.org/");
@@ -294,13 +285,13 @@ public class PublicationReaderActivityTest extends AppTestBase {
         String folder = downloaded("anna", "anna123", ISSUE1).getStorageRootPath();
         String pages = "\"pages\":[{\"image\":\"pages/1.png\"},{\"image\":\"pages/2.png\"},{\"image\":\"pages/3.png\"}]";
         writeDescriptor(folder, "{" + pages + ",\"categories\":[{\"title\":\"A\",\"pages\":[1]},{\"title\":\"B\",\"pages\":[1,2]}]}");
-        CategoryIndexReader reader = open(CategoryIndexReader.class, ISSUE1);
+        CategoryIndexReader reader = openReader(CategoryIndexReader.class, ISSUE1).get();
         assertEquals(-1, reader.categoryIndexOfPage(0));
         assertEquals(0, reader.categoryIndexOfPage(1));
         assertEquals(1, reader.categoryIndexOfPage(2));
 
         writeDescriptor(folder, "{" + pages + "}");
-        CategoryIndexReader plain = open(CategoryIndexReader.class, ISSUE1);
+        CategoryIndexReader plain = openReader(CategoryIndexReader.class, ISSUE1).get();
         assertEquals(-1, plain.categoryIndexOfPage(1));
         pager(plain).setCurrentItem(1, false);
         tapPage(plain);
@@ -316,22 +307,22 @@ public class PublicationReaderActivityTest extends AppTestBase {
         Publication publication = stored();
         publication.setCurrentReadingPage(3);
         publication.update();
-        assertEquals(3, pager(open(PublicationReaderActivity.class, ISSUE1)).getCurrentItem());
+        assertEquals(3, pager(openReader(PublicationReaderActivity.class, ISSUE1).get()).getCurrentItem());
 
         publication.setCurrentReadingPage(9);
         publication.update();
-        assertEquals(0, pager(open(PublicationReaderActivity.class, ISSUE1)).getCurrentItem());
+        assertEquals(0, pager(openReader(PublicationReaderActivity.class, ISSUE1).get()).getCurrentItem());
     }
 
     @Test
     public void readerWithoutAStoredPublicationAnswersCanceled() {
-        PublicationReaderActivity unknown = open(PublicationReaderActivity.class, "com.brisanor.unknown");
+        PublicationReaderActivity unknown = openReader(PublicationReaderActivity.class, "com.brisanor.unknown").get();
         assertTrue(unknown.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unknown).getResultCode());
         assertEquals("com.brisanor.unknown", shadowOf(unknown).getResultIntent()
                 .getStringExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER));
 
-        PublicationReaderActivity none = open(PublicationReaderActivity.class, null);
+        PublicationReaderActivity none = openReader(PublicationReaderActivity.class, null).get();
         assertTrue(none.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
     }

@@ -1,6 +1,5 @@
 package com.brisanor.android.zones;
 
-import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.brisanor.viewer.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -46,9 +44,7 @@ public class SearchTest extends AppTestBase {
     }
 
     private void open() {
-        Intent intent = new Intent(app(), PublicationReaderActivity.class)
-                .putExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER, "com.brisanor.monthly.issue1");
-        reader = Robolectric.buildActivity(PublicationReaderActivity.class, intent).setup().get();
+        reader = openReader(PublicationReaderActivity.class, "com.brisanor.monthly.issue1").get();
         searchView = find(reader.getWindow().getDecorView(), SearchView.class);
         textSearchView = (TextSearchView) reader.findViewById(R.id.textSearchView);
     }

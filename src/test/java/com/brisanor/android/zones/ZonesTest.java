@@ -61,9 +61,7 @@ public class ZonesTest extends AppTestBase {
     }
 
     private void open() {
-        Intent intent = new Intent(app(), PublicationReaderActivity.class)
-                .putExtra(PublicationReaderActivity.EXTRA_PUBLICATION_PRODUCT_IDENTIFIER, "com.brisanor.monthly.issue1");
-        controller = Robolectric.buildActivity(PublicationReaderActivity.class, intent).setup();
+        controller = openReader(PublicationReaderActivity.class, "com.brisanor.monthly.issue1");
         reader = controller.get();
         pager = (MViewPager) reader.findViewById(R.id.viewPager);
     }
